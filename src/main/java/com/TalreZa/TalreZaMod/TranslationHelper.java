@@ -29,7 +29,7 @@ public class TranslationHelper {
         // 英语 (en_us)
         Map<String, String> enUS = new HashMap<>();
         enUS.put("talreza.experience_shared_from", "Congratulations! Your %d experience points have been shared with %s, averaging %d experience points per person");
-        enUS.put("talreza.experience_received_from", "Congratulations! You received %d shared experience points from player %s");
+        enUS.put("talreza.experience_received_from", "Congratulations! You received %2$d shared experience points from player %1$s");
         enUS.put("talreza.plan_enabled", "Common Prosperity Plan has been enabled");
         enUS.put("talreza.plan_disabled", "Common Prosperity Plan has been disabled");
         enUS.put("talreza.realtime_messaging_enabled", "Real-time messaging has been enabled");
@@ -74,7 +74,7 @@ public class TranslationHelper {
         // 法语 (fr_fr)
         Map<String, String> frFR = new HashMap<>();
         frFR.put("talreza.experience_shared_from", "Félicitations ! Vos %d points d'expérience ont été partagés avec %s, en moyenne %d points d'expérience par personne");
-        frFR.put("talreza.experience_received_from", "Félicitations ! Vous avez reçu %d points d'expérience partagés du joueur %s");
+        frFR.put("talreza.experience_received_from", "Félicitations ! Vous avez reçu %2$d points d'expérience partagés du joueur %1$s");
         frFR.put("talreza.plan_enabled", "Plan de prospérité commune a été activé");
         frFR.put("talreza.plan_disabled", "Plan de prospérité commune a été désactivé");
         frFR.put("talreza.realtime_messaging_enabled", "Messagerie en temps réel a été activée");
@@ -89,7 +89,7 @@ public class TranslationHelper {
         // 德语 (de_de)
         Map<String, String> deDE = new HashMap<>();
         deDE.put("talreza.experience_shared_from", "Glückwunsch! Ihre %d Erfahrungspunkte wurden mit %s geteilt, durchschnittlich %d Erfahrungspunkte pro Person");
-        deDE.put("talreza.experience_received_from", "Glückwunsch! Sie haben %d geteilte Erfahrungspunkte vom Spieler %s erhalten");
+        deDE.put("talreza.experience_received_from", "Glückwunsch! Sie haben %2$d geteilte Erfahrungspunkte vom Spieler %1$s erhalten");
         deDE.put("talreza.plan_enabled", "Gemeinsamer Wohlstandsplan wurde aktiviert");
         deDE.put("talreza.plan_disabled", "Gemeinsamer Wohlstandsplan wurde deaktiviert");
         deDE.put("talreza.realtime_messaging_enabled", "Echtzeit-Nachrichten wurden aktiviert");
@@ -104,7 +104,7 @@ public class TranslationHelper {
         // 西班牙语 (es_es)
         Map<String, String> esES = new HashMap<>();
         esES.put("talreza.experience_shared_from", "¡Felicidades! Tus %d puntos de experiencia han sido compartidos con %s, un promedio de %d puntos de experiencia por persona");
-        esES.put("talreza.experience_received_from", "¡Felicidades! Recibiste %d puntos de experiencia compartidos del jugador %s");
+        esES.put("talreza.experience_received_from", "¡Felicidades! Recibiste %2$d puntos de experiencia compartidos del jugador %1$s");
         esES.put("talreza.plan_enabled", "Plan de Prosperidad Común ha sido habilitado");
         esES.put("talreza.plan_disabled", "Plan de Prosperidad Común ha sido deshabilitado");
         esES.put("talreza.realtime_messaging_enabled", "Mensajería en tiempo real ha sido habilitada");
@@ -119,7 +119,7 @@ public class TranslationHelper {
         // 俄语 (ru_ru)
         Map<String, String> ruRU = new HashMap<>();
         ruRU.put("talreza.experience_shared_from", "Поздравляем! Ваши %d очков опыта были распределены между %s, в среднем по %d очков опыта на человека");
-        ruRU.put("talreza.experience_received_from", "Поздравляем! Вы получили %d общих очков опыта от игрока %s");
+        ruRU.put("talreza.experience_received_from", "Поздравляем! Вы получили %2$d общих очков опыта от игрока %1$s");
         ruRU.put("talreza.plan_enabled", "План общего процветания включен");
         ruRU.put("talreza.plan_disabled", "План общего процветания отключен");
         ruRU.put("talreza.realtime_messaging_enabled", "Функция мгновенных сообщений включена");
