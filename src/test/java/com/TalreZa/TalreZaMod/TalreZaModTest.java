@@ -152,8 +152,8 @@ class TalreZaModTest {
     void gainIsSharedAmongLowerPlayers() {
         List<String> out = type("join Alice 10", "join Bob 1", "join Carol 1", "Bob /experience language en_us", "xp Alice 30", "Carol /experience seeall");
         assertEquals(List.of("恭喜您，您的 30 经验值平摊给了 Bob、Carol，平均每人 15 经验值"), to("Alice", out));
-        assertEquals(List.of("Congratulations! You received 15 shared experience points from player Alice"), to("Bob", out).subList(2, 3));
-        assertTrue(out.containsAll(List.of("[Carol] 恭喜您，获得来自 Alice 玩家的 15 平摊经验值", "[Carol] §aBob玩家_等级2", "[Carol] §aAlice玩家_等级10")));
+        assertTrue(out.containsAll(List.of("[Bob] Congratulations! You received 15 shared experience points from player Alice",
+            "[Carol] 恭喜您，获得来自 Alice 玩家的 15 平摊经验值", "[Carol] §aBob玩家_等级2", "[Carol] §aAlice玩家_等级10")));
     }
 
     @Test
