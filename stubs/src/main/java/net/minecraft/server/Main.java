@@ -90,13 +90,8 @@ public class Main {
                 MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, server));
                 MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, server));
             }
-            default -> {
-                if (words[0].startsWith("/")) {
-                    command(null, line.trim().substring(1));
-                } else {
-                    command(player(words[0]), line.trim().substring(words[0].length()).trim().substring(1));
-                }
-            }
+            // 命令是第一个 / 之后的部分；以 / 开头的行来自控制台
+            default -> command(words[0].startsWith("/") ? null : player(words[0]), line.substring(line.indexOf('/') + 1));
         }
     }
 
