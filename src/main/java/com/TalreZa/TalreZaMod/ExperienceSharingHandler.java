@@ -20,15 +20,22 @@ import org.slf4j.LoggerFactory;
 @Mod.EventBusSubscriber(modid = "talreza", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class ExperienceSharingHandler {
     private static final Logger LOGGER = LoggerFactory.getLogger(ExperienceSharingHandler.class);
+    /** 正在给予平摊经验时为 true：给予本身也会触发经验事件，这份经验不再平摊 */
+    private static boolean distributing = false;
 
     /**
      * 监听玩家经验变化事件
-     * 当任何玩家获得经验时，将获得的经验平摊给在线玩家中等级低于该玩家的所有人
+     * 当任何玩家获得经验时（平摊得来的除外），将获得的经验平摊给在线玩家中等级低于该玩家的所有人
      */
     @SubscribeEvent
     public static void onPlayerGainExperience(PlayerXpEvent.XpChange event) {
         // 检查事件是否在服务器端触发
         if (event.getEntity().m_9236_().m_5776_()) {
+            return;
+        }
+
+        // 平摊给出的经验由接收者保留
+        if (distributing) {
             return;
         }
 
@@ -105,7 +112,12 @@ public class ExperienceSharingHandler {
         
         // 给符合条件的玩家分配经验并发送消息
         for (ServerPlayer eligiblePlayer : eligiblePlayers) {
-            eligiblePlayer.m_6756_(sharedExperience);
+            distributing = true;
+            try {
+                eligiblePlayer.m_6756_(sharedExperience);
+            } finally {
+                distributing = false;
+            }
             
             // 给接收平摊经验的玩家发送消息 - 受其Realtimemessaging配置控制
             if (PlayerConfigManager.isRealtimeMessagingEnabled(eligiblePlayer)) {

@@ -150,9 +150,12 @@ class TalreZaModTest {
 
     @Test
     void gainIsSharedAmongLowerPlayers() {
-        List<String> out = type("join Alice 10", "join Bob 1", "join Carol 1", "Bob /experience language en_us", "xp Alice 30", "Carol /experience seeall");
+        // 三人等级各不相同：Bob 收到的经验不再平摊给 Carol
+        type("join Alice 10", "join Bob 1", "join Carol 0", "Bob /experience language en_us");
+        List<String> out = type("xp Alice 30", "Carol /experience seeall");
         assertEquals(List.of("恭喜您，您的 30 经验值平摊给了 Bob、Carol，平均每人 15 经验值"), to("Alice", out));
-        assertTrue(out.containsAll(List.of("[Bob] Congratulations! You received 15 shared experience points from player Alice",
+        assertEquals(List.of("Congratulations! You received 15 shared experience points from player Alice"), to("Bob", out));
+        assertTrue(out.containsAll(List.of(
             "[Carol] 恭喜您，获得来自 Alice 玩家的 15 平摊经验值", "[Carol] §aBob玩家_等级2", "[Carol] §aAlice玩家_等级10")));
     }
 
