@@ -36,7 +36,7 @@ public class DailySummaryHandler {
         }
         
         // 获取服务器实例
-        net.minecraft.server.MinecraftServer server = event.getServer();
+        MinecraftServer server = event.getServer();
         if (server == null) {
             return;
         }
@@ -65,7 +65,7 @@ public class DailySummaryHandler {
     /**
      * 向所有玩家发送每日总结
      */
-    private static void sendDailySummaryToAllPlayers(net.minecraft.server.MinecraftServer server) {
+    private static void sendDailySummaryToAllPlayers(MinecraftServer server) {
         try {
             List<ServerPlayer> onlinePlayers = server.m_6846_().m_11314_();
             
@@ -78,7 +78,7 @@ public class DailySummaryHandler {
             List<ServerPlayer> eligiblePlayers = onlinePlayers.stream()
                     .filter(player -> PlayerConfigManager.isDailySummaryEnabled(player))
                     .filter(DailySummaryHandler::hasBedNearby)
-                    .collect(java.util.stream.Collectors.toList());
+                    .collect(Collectors.toList());
             
             if (eligiblePlayers.isEmpty()) {
                 LOGGER.debug("没有符合条件的玩家接收每日总结");
@@ -88,7 +88,7 @@ public class DailySummaryHandler {
             // 计算所有玩家的经验等级统计
             List<ServerPlayer> sortedPlayers = onlinePlayers.stream()
                     .sorted(Comparator.comparingInt(p -> p.f_36078_))
-                    .collect(java.util.stream.Collectors.toList());
+                    .collect(Collectors.toList());
             
             // 向每个符合条件的玩家发送总结
             for (ServerPlayer player : eligiblePlayers) {
