@@ -107,7 +107,6 @@ public class DailySummaryHandler {
      */
     private static boolean hasBedNearby(ServerPlayer player) {
         // 不实际检测床，总是返回true
-        player.m_20183_();
         return true;
     }
     

@@ -28,10 +28,6 @@ public class ServerPlayer extends Player {
         return Component.m_237113_(name);
     }
 
-    /** 方块坐标：模组只调用、不读取 */
-    public void m_20183_() {
-    }
-
     /** 系统消息 */
     public void m_213846_(Component message) {
         System.out.println("[" + name + "] " + message.getString());
