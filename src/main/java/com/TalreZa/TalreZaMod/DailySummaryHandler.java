@@ -47,11 +47,11 @@ public class DailySummaryHandler {
             return; // 单人模式或无人在线时不发送总结
         }
         
-        // 获取当前游戏时间
-        long currentTime = server.m_129783_().m_46468_() % 24000;
+        // 获取当前是一天中的第几 tick
+        long timeOfDay = server.m_129783_().m_46468_() % 24000;
         
         // 检查是否到了起床时间且距离上次总结已经过去足够长时间（避免重复发送）
-        if (currentTime >= WAKE_UP_TIME && currentTime < WAKE_UP_TIME + 100 && 
+        if (timeOfDay >= WAKE_UP_TIME && timeOfDay < WAKE_UP_TIME + 100 && 
             lastSummaryTime < server.m_129783_().m_46468_() - 24000) {
             
             // 发送每日总结
